@@ -1,0 +1,6 @@
+package com.dalravex.cockfighting.resources;
+
+public final class R {
+  private R() {
+  }
+}
