@@ -30,9 +30,10 @@ public class CBAdConfigManager {
                 CBAdRitBean bean = new CBAdRitBean();
                 JSONArray ritArray = slot.getJSONArray("rits");
                 for (int j = 0; j < ritArray.length(); j++) {
+                    JSONObject ritObject = ritArray.getJSONObject(j);
                     CBAdRitBean.Rit rit = new CBAdRitBean.Rit();
-                    rit.adnType = CBAdnType.fromAdn(ritArray.getJSONObject(j).getString("adn"));
-                    rit.adn_rit_id = ritArray.getJSONObject(j).getString("adn_rit_id");
+                    rit.adnType = CBAdnType.fromAdn(ritObject.getString("adn"));
+                    rit.adn_rit_id = ritObject.getString("adn_rit_id");
                     bean.rits.add(rit);
                 }
                 parsed.put(slot.getString("adn_slot_id"), bean);

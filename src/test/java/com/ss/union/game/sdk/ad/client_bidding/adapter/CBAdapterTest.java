@@ -43,13 +43,19 @@ public class CBAdapterTest {
         return config;
     }
 
+    /** Plays the host: a native adapter in express render under client bidding. */
+    static CBNativeAdapter newExpressAdapter() {
+        CBNativeAdapter adapter = new CBNativeAdapter();
+        adapter.setExpressRender(true);
+        adapter.setBiddingType(1);
+        return adapter;
+    }
+
     @Before
     public void setUp() throws InterruptedException {
         LGNativeExpressAd.reset();
         assertTrue(initAdn().isInitSuccess());
-        adapter = new CBNativeAdapter();
-        adapter.setExpressRender(true);
-        adapter.setBiddingType(1);
+        adapter = newExpressAdapter();
     }
 
     private void load(String slot, int adCount, int adStyle) {
@@ -155,8 +161,7 @@ public class CBAdapterTest {
         load(SLOT, 2, 1);
         assertEquals(List.of(SLOT + "_lg_rit_2=3.0"), views());
         LGNativeExpressAd.reset();
-        adapter = new CBNativeAdapter();
-        adapter.setExpressRender(true);
+        adapter = newExpressAdapter();
         load(SLOT, 2, 1);
         assertOneFail("no ad");
     }
@@ -179,8 +184,7 @@ public class CBAdapterTest {
     public void aNullContextOrAdSlotFails() {
         adapter.load(null, new GMAdSlotNative(1, 640, 320), new GMCustomServiceConfig(SLOT, 1));
         assertOneFail("context is null");
-        adapter = new CBNativeAdapter();
-        adapter.setExpressRender(true);
+        adapter = newExpressAdapter();
         adapter.load(context, null, new GMCustomServiceConfig(SLOT, 1));
         assertOneFail("adSlot is null");
     }

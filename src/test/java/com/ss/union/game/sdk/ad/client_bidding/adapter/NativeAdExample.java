@@ -39,9 +39,7 @@ public class NativeAdExample {
         for (CBAdRitBean.Rit rit : CBAdConfigManager.getRits(CBAdapterTest.SLOT)) {
             LGNativeExpressAd.stock(rit.adn_rit_id, ecpm += 2, ecpm / 4);
         }
-        CBNativeAdapter adapter = new CBNativeAdapter();
-        adapter.setExpressRender(true);
-        adapter.setBiddingType(1);
+        CBNativeAdapter adapter = CBAdapterTest.newExpressAdapter();
         adapter.load(context, new GMAdSlotNative(3, 640, 320), new GMCustomServiceConfig(CBAdapterTest.SLOT, 1));
         shadowOf(Looper.getMainLooper()).idle();
         for (GMCustomAdError error : adapter.loadFails) {
