@@ -18,7 +18,7 @@ public class CBNativeAdapter extends GMCustomNativeAdapter {
      * UI thread.
      */
     public interface ICBNativeAdapter {
-        void load(Context context, GMAdSlotNative adSlotSplash, GMCustomServiceConfig serviceConfig);
+        void load(Context context, GMAdSlotNative adSlot, GMCustomServiceConfig serviceConfig);
         void receiveBidResultInUIThread(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra);
     }
     /**
@@ -27,17 +27,17 @@ public class CBNativeAdapter extends GMCustomNativeAdapter {
     private String adnSlotId = "";
     private ICBNativeAdapter delegate;
     @Override
-    public void load(final Context context, final GMAdSlotNative adSlotSplash, final GMCustomServiceConfig serviceConfig) {
+    public void load(final Context context, final GMAdSlotNative adSlot, final GMCustomServiceConfig serviceConfig) {
         // All load work, and the delegate it creates, is handled on the UI thread.
         CBThreadUtils.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                distributeLoad(context,adSlotSplash,serviceConfig);
+                distributeLoad(context,adSlot,serviceConfig);
             }
         });
     }
 
-    private void distributeLoad(Context context, GMAdSlotNative adSlotSplash, GMCustomServiceConfig serviceConfig) {
+    private void distributeLoad(Context context, GMAdSlotNative adSlot, GMCustomServiceConfig serviceConfig) {
         adnSlotId = serviceConfig.getADNNetworkSlotId();
         log("start distribute message");
         // Express and mix-mode rendering share the same express delegate. Any other style fails
@@ -45,11 +45,11 @@ public class CBNativeAdapter extends GMCustomNativeAdapter {
         if (isExpressRender()) {
             log("isExpressRender = true");
             delegate = new CBNativeExpressAdapter(this);
-            delegate.load(context,adSlotSplash,serviceConfig);
+            delegate.load(context,adSlot,serviceConfig);
         } else if (isMixModeRender(serviceConfig)) {
             log("isMixModeRender = true");
             delegate = new CBNativeExpressAdapter(this);
-            delegate.load(context,adSlotSplash,serviceConfig);
+            delegate.load(context,adSlot,serviceConfig);
         } else {
             log("not support ad style " +(serviceConfig==null? "unknown" : serviceConfig.getAdStyleType()));
             callLoadFail(new GMCustomAdError(CBAdErrorCode.LOAD_ERROR.code, CBAdErrorCode.LOAD_ERROR.msg + "no ad"));

@@ -61,13 +61,13 @@ class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter {
     }
 
     @Override
-    public void load(Context context, GMAdSlotNative adSlotSplash, GMCustomServiceConfig serviceConfig) {
+    public void load(Context context, GMAdSlotNative adSlot, GMCustomServiceConfig serviceConfig) {
         if (context == null) {
             log("context is null");
             postLoadFail(new GMCustomAdError(CBAdErrorCode.LOAD_ERROR.code, CBAdErrorCode.LOAD_ERROR.msg + "context is null"));
             return;
         }
-        if (adSlotSplash == null) {
+        if (adSlot == null) {
             log("adSlot is null");
             postLoadFail(new GMCustomAdError(CBAdErrorCode.LOAD_ERROR.code, CBAdErrorCode.LOAD_ERROR.msg + "adSlot is null"));
             return;
@@ -88,11 +88,11 @@ class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter {
         // Started only after rits are found, so the early failures above never leave a timeout
         // pending. The delay is in milliseconds.
         startTimeout();
-        adCount = adSlotSplash.getAdCount();
+        adCount = adSlot.getAdCount();
         // A non-positive count means one ad, e.g. 0 becomes 1.
         adCount = adCount <= 0 ? 1 : adCount;
-        int width = adSlotSplash.getWidth();
-        int height = adSlotSplash.getHeight();
+        int width = adSlot.getWidth();
+        int height = adSlot.getHeight();
 
         // Read once, so every rit in this load is priced the same way.
         final boolean isBiddingMode = isBiddingMode();
