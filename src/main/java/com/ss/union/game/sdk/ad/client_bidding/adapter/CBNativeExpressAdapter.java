@@ -129,17 +129,17 @@ class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter {
                             if (it != null) {
                                 // The view id joins slot and rit, e.g. slot "A" and rit "B" give
                                 // "A_B".
-                                CBMNativeExpressAdView mNativeExpressAdView = new CBMNativeExpressAdView(it, networkSlotId + "_" + rit.adn_rit_id);
+                                CBMNativeExpressAdView mediationView = new CBMNativeExpressAdView(it, networkSlotId + "_" + rit.adn_rit_id);
                                 if (isBiddingMode) {
                                     // 将ecpm上报给聚合
-                                    mNativeExpressAdView.setBiddingPrice(it.getECPM());
+                                    mediationView.setBiddingPrice(it.getECPM());
                                 } else {
                                     // Outside bidding every price is 0, so views tie when sorted
                                     // and all match a winnerPrice of 0.
-                                    mNativeExpressAdView.setBiddingPrice(0);
+                                    mediationView.setBiddingPrice(0);
                                 }
-                                it.bind(mNativeExpressAdView);
-                                list.add(mNativeExpressAdView);
+                                it.bind(mediationView);
+                                list.add(mediationView);
                             }
                         }
                     }
@@ -148,8 +148,8 @@ class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter {
                 }
 
                 @Override
-                public void onAdLoadFailedUIThread(int i, String msg) {
-                    log(rit.adn_rit_id + " onAdLoadFailedUIThread code = " + i + " msg = " + msg);
+                public void onAdLoadFailedUIThread(int code, String msg) {
+                    log(rit.adn_rit_id + " onAdLoadFailedUIThread code = " + code + " msg = " + msg);
                     if (isTimedOut()) {
                         log("onAdLoadFailedUIThread timeout");
                         return;
@@ -248,15 +248,15 @@ class CBNativeExpressAdapter implements CBNativeAdapter.ICBNativeAdapter {
         return timedOut;
     }
 
-    private void postLoadFail(GMCustomAdError msgFail) {
+    private void postLoadFail(GMCustomAdError error) {
         if (nativeAdapter != null) {
-            nativeAdapter.callLoadFail(msgFail);
+            nativeAdapter.callLoadFail(error);
         }
     }
 
-    private void postLoadSuccess(List<CBMNativeExpressAdView> messageSuccess) {
+    private void postLoadSuccess(List<CBMNativeExpressAdView> views) {
         if (nativeAdapter != null) {
-            nativeAdapter.callLoadSuccess(messageSuccess);
+            nativeAdapter.callLoadSuccess(views);
         }
     }
 
