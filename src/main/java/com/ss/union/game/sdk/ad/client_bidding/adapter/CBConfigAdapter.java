@@ -7,6 +7,7 @@ import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
 import com.ss.union.game.sdk.ad.client_bidding.config.CBAdConfigManager;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBLogger;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
+import com.ss.union.game.sdk.corebase.BuildConfig;
 
 import java.util.Map;
 
@@ -28,18 +29,18 @@ public class CBConfigAdapter extends GMCustomAdapterConfiguration {
     }
 
     /**
-     * The network and adapter SDK versions return the same fixed string.
+     * The network and adapter SDK versions return the same fixed string, the SDK's version code.
      */
     @Override
     public String getNetworkSdkVersion() {
-        log("getNetworkSdkVersion = 2620");
-        return "2620";
+        log("getNetworkSdkVersion = " + BuildConfig.VERSION_CODE);
+        return String.valueOf(BuildConfig.VERSION_CODE);
     }
 
     @Override
     public String getAdapterSdkVersion() {
-        log("getAdapterSdkVersion = 2620");
-        return "2620";
+        log("getAdapterSdkVersion = " + BuildConfig.VERSION_CODE);
+        return String.valueOf(BuildConfig.VERSION_CODE);
     }
 
     private void log(String msg) {
